@@ -1,0 +1,35 @@
+package XcoreXenterprisedbX230X8750;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+public class aub {
+    /** The product's name, then its alias. */
+    public static String[] a = {"enterprisedb", "edb"};
+
+    private static final Vector<String[]> rows = new Vector<String[]>();
+
+    static {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(aub.class.getResourceAsStream("properties.tsv"), "UTF-8"));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                rows.add(line.split("\t"));
+            }
+            in.close();
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** A new cursor over the property metadata when product (any case) is one of a, else over no rows. */
+    public static ztb a(String product) {
+        for (String name : a) {
+            if (name.equalsIgnoreCase(product)) {
+                return new ztb(rows);
+            }
+        }
+        return new ztb(new Vector<String[]>());
+    }
+}
