@@ -34,7 +34,7 @@ public class gob {
         } catch (IOException e) {
             throw fgc.b(e.getMessage());
         }
-        if (c("connectonopen")) {
+        if (c("connectonopen") && !c("driverconfigonly")) {
             e();
         }
     }
