@@ -64,8 +64,10 @@ public class gob {
             info.setProperty("ApplicationName", client);
             info.setProperty("connectTimeout", b("timeout"));
             info.setProperty("sslmode", c("usessl") ? "require" : "disable");
-            info.setProperty("readOnly", String.valueOf(c("readonly")));
-            info.setProperty("readOnlyMode", "always");
+            if (c("readonly")) {
+                // the server session refuses writes, so a tool's setReadOnly(false) does not lift it
+                info.setProperty("options", "-c default_transaction_read_only=on");
+            }
             server = postgres.connect("jdbc:postgresql://" + b("server") + ":" + b("port") + "/" + b("database"), info);
             if (!b("timezone").isEmpty()) {
                 PreparedStatement zone = server.prepareStatement("SELECT set_config('TimeZone', ?, false)");

@@ -52,6 +52,7 @@ class ConnectionPropertiesTest {
     @Test
     void readonlyRefusesWritesInAutocommit() throws Exception {
         Connection c = DriverManager.getConnection(URL + ";Readonly=true");
+        c.setReadOnly(false); // as a JDBC tool does on connect
         assertTrue(c.getAutoCommit());
         assertEquals("1", one(c, "SELECT 1"));
         SQLException e = assertThrows(SQLException.class, () -> c.createStatement().execute("CREATE TABLE readonly_test (id int)"));
