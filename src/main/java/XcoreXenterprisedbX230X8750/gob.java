@@ -68,13 +68,19 @@ public class gob {
                 // the server session refuses writes, so a tool's setReadOnly(false) does not lift it
                 info.setProperty("options", "-c default_transaction_read_only=on");
             }
-            server = postgres.connect("jdbc:postgresql://" + b("server") + ":" + b("port") + "/" + b("database"), info);
+            Connection opened = postgres.connect("jdbc:postgresql://" + b("server") + ":" + b("port") + "/" + b("database"), info);
             if (!b("timezone").isEmpty()) {
-                PreparedStatement zone = server.prepareStatement("SELECT set_config('TimeZone', ?, false)");
+                PreparedStatement zone = opened.prepareStatement("SELECT set_config('TimeZone', ?, false)");
                 zone.setString(1, b("timezone"));
-                zone.execute();
+                try {
+                    zone.execute();
+                } catch (SQLException e) {
+                    opened.close();
+                    throw e;
+                }
                 zone.close();
             }
+            server = opened;
         }
         return server;
     }

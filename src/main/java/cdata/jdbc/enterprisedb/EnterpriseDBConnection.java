@@ -251,20 +251,16 @@ public class EnterpriseDBConnection implements Connection {
     }
 
     public void setClientInfo(String name, String value) throws SQLClientInfoException {
-        try {
-            server().setClientInfo(name, value);
-        } catch (SQLClientInfoException e) {
-            throw e;
-        } catch (SQLException e) {
-            throw new SQLClientInfoException(e.getMessage(), null, e);
-        }
+        clientInfoServer().setClientInfo(name, value);
     }
 
     public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        clientInfoServer().setClientInfo(properties);
+    }
+
+    private Connection clientInfoServer() throws SQLClientInfoException {
         try {
-            server().setClientInfo(properties);
-        } catch (SQLClientInfoException e) {
-            throw e;
+            return server();
         } catch (SQLException e) {
             throw new SQLClientInfoException(e.getMessage(), null, e);
         }

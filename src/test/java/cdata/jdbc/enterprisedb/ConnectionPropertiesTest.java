@@ -46,6 +46,8 @@ class ConnectionPropertiesTest {
         // a parameter: the server rejects the value (22023), it is no SQL syntax error
         Connection quote = DriverManager.getConnection(URL + ";TimeZone=UTC'x");
         assertEquals("22023", assertThrows(SQLException.class, () -> quote.createStatement()).getSQLState());
+        // and the next use does not go on without the zone
+        assertEquals("22023", assertThrows(SQLException.class, () -> quote.createStatement()).getSQLState());
         quote.close();
     }
 
