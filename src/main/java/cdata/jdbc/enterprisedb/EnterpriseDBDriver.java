@@ -608,10 +608,10 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 		for (Enumeration<String> e = urlhash.keys() ; e.hasMoreElements() ; ) {
 			name = e.nextElement();
 			value = urlhash.get(name).trim();
-			// URL entries are keyed with spaces removed and start out with required=false and no
-			// description. An entry is used only if its key equals one of the lowercase fixed
-			// names below, and other URL keys are not returned.
-			propEntries.put(name.replace(" ", ""), new PropertyInfoEntry(name, value, false, null, null));
+			// URL entries are keyed lowercase with spaces removed and start out with required=false
+			// and no description. An entry is used only if its key matches one of the fixed names
+			// below, and other URL keys are not returned.
+			propEntries.put(name.replace(" ", "").toLowerCase(), new PropertyInfoEntry(name, value, false, null, null));
 		}
 
 		List<PropertyInfoEntry> pi = new ArrayList<PropertyInfoEntry>();

@@ -91,10 +91,10 @@ class DriverTest {
     }
 
     @Test
-    void propertyInfoGivesDefaultsInfoValuesAndLowercaseUrlKeys() throws Exception {
+    void propertyInfoGivesDefaultsInfoValuesAndUrlKeysInAnyCase() throws Exception {
         Properties info = new Properties();
         info.setProperty("server", "dbhost");
-        DriverPropertyInfo[] props = new EnterpriseDBDriver().getPropertyInfo("jdbc:enterprisedb:port=6000", info);
+        DriverPropertyInfo[] props = new EnterpriseDBDriver().getPropertyInfo("jdbc:enterprisedb:port=6000;Database=sales", info);
         assertEquals(52, props.length);
         Hashtable<String, DriverPropertyInfo> byName = new Hashtable<String, DriverPropertyInfo>();
         for (DriverPropertyInfo p : props) {
@@ -102,6 +102,7 @@ class DriverTest {
         }
         assertEquals("dbhost", byName.get("Server").value);
         assertEquals("6000", byName.get("Port").value);
+        assertEquals("sales", byName.get("Database").value);
         assertEquals("30", byName.get("Timeout").value);
         assertTrue(byName.get("User ").required);
         assertEquals(4, byName.get("FirewallType").choices.length);
