@@ -510,7 +510,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
             if(driverConfigOnly){
             	p.put("DriverConfigOnly".toLowerCase(), "true");
             }
-            gob dc = (gob)iob.a().a("JDBC Driver", cstring, p);
+            gob dc = iob.a().a("JDBC Driver", cstring, p);
             EnterpriseDBConnection c = new EnterpriseDBConnection(dc);
             c.setDriver(this, normalizedProps);
             c.setUrl(url);
@@ -526,10 +526,10 @@ public class EnterpriseDBDriver extends xfc implements Driver {
                 		continue;
                 	}
             		Object o = allProps.get(propKey);
-            		String value = (new String[] {(o == null) ? "" : mpe.a(o)})[0];
+            		String value = (o == null) ? "" : mpe.a(o);
                     // The "other" value goes through dc.l before it is logged. Every other value
                     // is logged as given.
-                    value = propKey!=null & propKey.equalsIgnoreCase("other") ? dc.l(value) : value;
+                    value = propKey!=null && propKey.equalsIgnoreCase("other") ? dc.l(value) : value;
             		dc.a(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, cyb.c() )) );
             	}
             }
@@ -620,10 +620,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 		value = "";
 		String description = "";
 		String[] choices = new String[] {};
-		Object defaultValue = null;
 		boolean required = false;
-		int i = 0;
-		String other = "";
 		PropertyInfoEntry entry;
 
 		name = "Server";
@@ -1465,46 +1462,45 @@ public class EnterpriseDBDriver extends xfc implements Driver {
       }
    }
 
-    private static void putProperty(Hashtable p, String nkey,
-			Properties infoProperties, String nm, String nm2) {
-    	Object msg = infoProperties.get(nm);
+    private static void putProperty(Hashtable p, String name,
+			Properties infoProperties, String key, String defaultValue) {
+    	Object value = infoProperties.get(key);
     	// For the name that mpe.j matches against "CustomizedLog", the raw object is copied only
     	// if the caller supplied it, and no default is ever written. Otherwise an InputStream is
     	// kept as the object itself, any other supplied value is stored as its toString(), and an
-    	// absent value falls back to nm2. When nm2 is null nothing is written at all. Entries are
-    	// always keyed by nm, the lowercase lookup name.
-    	if(mpe.j("CustomizedLog", nm)){
-    		if(infoProperties.containsKey(nm)){
-    			p.put(nm, msg);
+    	// absent value falls back to defaultValue. When defaultValue is null nothing is written at
+    	// all. Entries are always keyed by key, the lowercase lookup name.
+    	if(mpe.j("CustomizedLog", key)){
+    		if(infoProperties.containsKey(key)){
+    			p.put(key, value);
     		}
     	}
-    	else if(msg instanceof InputStream){
-    		p.put(nm, msg);
+    	else if(value instanceof InputStream){
+    		p.put(key, value);
     	}
-    	else if(infoProperties.containsKey(nm)){
-    		p.put(nm, msg.toString());
+    	else if(infoProperties.containsKey(key)){
+    		p.put(key, value.toString());
     	}
-    	else if(nm2 != null){
-    		p.put(nm, nm2);
+    	else if(defaultValue != null){
+    		p.put(key, defaultValue);
     	}
 	}
     
     private static void putValue(Hashtable p, String nkey,
-			Object msg) {
+			Object value) {
     	// InputStream values are stored as the stream object itself. Every other value is
     	// converted with toString().
-    	if(msg instanceof InputStream){
-    		p.put(nkey, msg);
+    	if(value instanceof InputStream){
+    		p.put(nkey, value);
     	}
     	else{
-    		p.put(nkey, msg.toString());
+    		p.put(nkey, value.toString());
     	}
 	}
 
     private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices) {
-		// A null value stays null and is not turned into a string.
 		DriverPropertyInfo propertyInfo = new DriverPropertyInfo(name, null);
-		propertyInfo.value = ((value != null) ? value.toString() : null);
+		propertyInfo.value = value;
 		propertyInfo.required = required;
 		propertyInfo.description = description;
 		propertyInfo.choices = choices;
