@@ -4,9 +4,9 @@ import XcoreXenterprisedbX230X8750.ahb;
 import XcoreXenterprisedbX230X8750.aub;
 import XcoreXenterprisedbX230X8750.cyb;
 import XcoreXenterprisedbX230X8750.fgc;
-import XcoreXenterprisedbX230X8750.gob;
+import XcoreXenterprisedbX230X8750.DataConnection;
 import XcoreXenterprisedbX230X8750.grc;
-import XcoreXenterprisedbX230X8750.iob;
+import XcoreXenterprisedbX230X8750.DataConnections;
 import XcoreXenterprisedbX230X8750.joe;
 import XcoreXenterprisedbX230X8750.mpe;
 import XcoreXenterprisedbX230X8750.oob;
@@ -383,7 +383,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     	// The normalizing, default-filling block below runs only when this lookup returns null.
     	// Otherwise p starts empty and holds only values parsed from the URL, plus the rtk and
     	// driverconfigonly entries added later.
-    	if (iob.a().a(driverPath) == null) {
+    	if (DataConnections.instance().pool(driverPath) == null) {
         	for (Iterator it = info.keySet().iterator(); it.hasNext(); ) {
         		String key = (String)it.next();
 				// Keys are normalized by removing spaces and lowercasing, then removing
@@ -510,27 +510,27 @@ public class EnterpriseDBDriver extends xfc implements Driver {
             if(driverConfigOnly){
             	p.put("DriverConfigOnly".toLowerCase(), "true");
             }
-            gob dc = iob.a().a("JDBC Driver", cstring, p);
+            DataConnection dc = DataConnections.instance().open("JDBC Driver", cstring, p);
             EnterpriseDBConnection c = new EnterpriseDBConnection(dc);
             c.setDriver(this, normalizedProps);
             c.setUrl(url);
 
             // Only properties that were actually supplied are logged, through info or the URL,
-            // because allProps never receives defaults. Keys for which dc.r returns true are
+            // because allProps never receives defaults. Keys for which dc.hidden returns true are
             // skipped, and a null value is logged as "".
-            if (dc.d() != null) {
+            if (dc.logWriter() != null) {
             	Enumeration e = allProps.keys();
             	while (e.hasMoreElements()) {
             		String propKey = (String)e.nextElement();
-                	if (dc.r(propKey)) {
+                	if (dc.hidden(propKey)) {
                 		continue;
                 	}
             		Object o = allProps.get(propKey);
             		String value = (o == null) ? "" : mpe.a(o);
-                    // The "other" value goes through dc.l before it is logged. Every other value
-                    // is logged as given.
-                    value = propKey!=null && propKey.equalsIgnoreCase("other") ? dc.l(value) : value;
-            		dc.a(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, cyb.c() )) );
+                    // The "other" value goes through dc.maskOther before it is logged. Every other
+                    // value is logged as given.
+                    value = propKey!=null && propKey.equalsIgnoreCase("other") ? dc.maskOther(value) : value;
+            		dc.log(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, cyb.c() )) );
             	}
             }
 

@@ -145,10 +145,10 @@ class DriverTest {
         try {
             assertEquals("SET-KEY", EnterpriseDBDriver.getRTK());
             EnterpriseDBConnection c = (EnterpriseDBConnection) DriverManager.getConnection(URL);
-            assertEquals("SET-KEY", c.dc.b("rtk"));
+            assertEquals("SET-KEY", c.dc.value("rtk"));
             c.close();
             c = (EnterpriseDBConnection) DriverManager.getConnection(URL + ";RTK=OWN-KEY");
-            assertEquals("OWN-KEY", c.dc.b("rtk"));
+            assertEquals("OWN-KEY", c.dc.value("rtk"));
             c.close();
         } finally {
             EnterpriseDBDriver.setRTK(null);

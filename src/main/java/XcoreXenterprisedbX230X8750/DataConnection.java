@@ -15,63 +15,63 @@ import java.util.Properties;
 import java.util.Vector;
 
 /** The data connection: the server connection (through pgjdbc) that its props describe, and its log. */
-public class gob {
+public class DataConnection {
     private static final org.postgresql.Driver postgres = new org.postgresql.Driver();
 
     private final String client;
     private final Hashtable props;
-    private final Vector<gob> idle;
+    private final Vector<DataConnection> idle;
     private final PrintWriter log;
     private Connection server;
 
     /** idle: the idle list of the pool that close hands it back to, null when not pooled. */
-    gob(String client, Hashtable props, Vector<gob> idle) throws SQLException {
+    DataConnection(String client, Hashtable props, Vector<DataConnection> idle) throws SQLException {
         this.client = client;
         this.props = props;
         this.idle = idle;
         try {
-            log = b("logfile").isEmpty() ? null : new PrintWriter(new FileWriter(b("logfile"), true), true);
+            log = value("logfile").isEmpty() ? null : new PrintWriter(new FileWriter(value("logfile"), true), true);
         } catch (IOException e) {
             throw fgc.b(e.getMessage());
         }
-        if (c("connectonopen") && !c("driverconfigonly")) {
-            e();
+        if (flag("connectonopen") && !flag("driverconfigonly")) {
+            serverConnection();
         }
     }
 
     /** The value of a (lowercase) property as text, "" when it is not set. */
-    public String b(String key) {
+    public String value(String key) {
         return mpe.a(props.get(key));
     }
 
-    private boolean c(String key) {
-        return Boolean.parseBoolean(b(key));
+    private boolean flag(String key) {
+        return Boolean.parseBoolean(value(key));
     }
 
-    private int i(String key) {
-        return Integer.parseInt(b(key));
+    private int number(String key) {
+        return Integer.parseInt(value(key));
     }
 
     /** The server connection, opened on first use. */
-    public Connection e() throws SQLException {
-        if (c("driverconfigonly")) {
+    public Connection serverConnection() throws SQLException {
+        if (flag("driverconfigonly")) {
             throw fgc.b("This connection is for driver configuration only.");
         }
         if (server == null) {
             Properties info = new Properties();
-            info.setProperty("user", b("user"));
-            info.setProperty("password", b("password"));
+            info.setProperty("user", value("user"));
+            info.setProperty("password", value("password"));
             info.setProperty("ApplicationName", client);
-            info.setProperty("connectTimeout", b("timeout"));
-            info.setProperty("sslmode", c("usessl") ? "require" : "disable");
-            if (c("readonly")) {
+            info.setProperty("connectTimeout", value("timeout"));
+            info.setProperty("sslmode", flag("usessl") ? "require" : "disable");
+            if (flag("readonly")) {
                 // the server session refuses writes, so a tool's setReadOnly(false) does not lift it
                 info.setProperty("options", "-c default_transaction_read_only=on");
             }
-            Connection opened = postgres.connect("jdbc:postgresql://" + b("server") + ":" + b("port") + "/" + b("database"), info);
-            if (!b("timezone").isEmpty()) {
+            Connection opened = postgres.connect("jdbc:postgresql://" + value("server") + ":" + value("port") + "/" + value("database"), info);
+            if (!value("timezone").isEmpty()) {
                 PreparedStatement zone = opened.prepareStatement("SELECT set_config('TimeZone', ?, false)");
-                zone.setString(1, b("timezone"));
+                zone.setString(1, value("timezone"));
                 try {
                     zone.execute();
                 } catch (SQLException e) {
@@ -86,21 +86,21 @@ public class gob {
     }
 
     /** Gives a statement of this connection its MaxRows and Timeout. */
-    public <T extends Statement> T a(T statement) throws SQLException {
-        if (i("maxrows") > 0) {
-            statement.setMaxRows(i("maxrows"));
+    public <T extends Statement> T limit(T statement) throws SQLException {
+        if (number("maxrows") > 0) {
+            statement.setMaxRows(number("maxrows"));
         }
-        if (i("timeout") > 0) {
-            statement.setQueryTimeout(i("timeout"));
+        if (number("timeout") > 0) {
+            statement.setQueryTimeout(number("timeout"));
         }
         return statement;
     }
 
     /** Hands the connection back to its pool, or closes the server connection and the log. */
-    public void f() throws SQLException {
+    public void close() throws SQLException {
         if (idle != null) {
             synchronized (idle) {
-                if (idle.size() < i("poolmaxsize")) {
+                if (idle.size() < number("poolmaxsize")) {
                     idle.add(this);
                     return;
                 }
@@ -115,21 +115,21 @@ public class gob {
     }
 
     /** The log writer when Logfile is set, else null. */
-    public PrintWriter d() {
+    public PrintWriter logWriter() {
         return log;
     }
 
     /** Writes a log line when level is within Verbosity and LogModules is empty or names the module. */
-    public void a(int level, joe module, String format, Object... args) {
-        if (log != null && level <= i("verbosity") && (b("logmodules").isEmpty() || named(b("logmodules"), module.a))) {
+    public void log(int level, joe module, String format, Object... args) {
+        if (log != null && level <= number("verbosity") && (value("logmodules").isEmpty() || named(value("logmodules"), module.a))) {
             log.println(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()) + " [" + module.a + "] "
                 + new MessageFormat(format, toe.a).format(args));
         }
     }
 
     /** Whether HideProperties names this property. */
-    public boolean r(String key) {
-        return named(b("hideproperties"), key);
+    public boolean hidden(String key) {
+        return named(value("hideproperties"), key);
     }
 
     private static boolean named(String list, String name) {
@@ -142,7 +142,7 @@ public class gob {
     }
 
     /** The Other value (k=v;k=v) with each secret entry's value masked. */
-    public String l(String other) {
+    public String maskOther(String other) {
         StringBuilder masked = new StringBuilder();
         for (String entry : other.split(";")) {
             int eq = entry.indexOf('=');
