@@ -1,7 +1,7 @@
 package cdata.jdbc.enterprisedb;
 
 import XcoreXenterprisedbX230X8750.ahb;
-import XcoreXenterprisedbX230X8750.aub;
+import XcoreXenterprisedbX230X8750.Products;
 import XcoreXenterprisedbX230X8750.cyb;
 import XcoreXenterprisedbX230X8750.fgc;
 import XcoreXenterprisedbX230X8750.DataConnection;
@@ -13,7 +13,7 @@ import XcoreXenterprisedbX230X8750.oob;
 import XcoreXenterprisedbX230X8750.sgc;
 import XcoreXenterprisedbX230X8750.toe;
 import XcoreXenterprisedbX230X8750.xfc;
-import XcoreXenterprisedbX230X8750.ztb;
+import XcoreXenterprisedbX230X8750.PropertyMetadata;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -36,7 +36,7 @@ The CData JDBC Driver for EnterpriseDB implements the Driver interface in order 
 client access to EnterpriseDB from Java client applications.
 */
 public class EnterpriseDBDriver extends xfc implements Driver {
-    private static final String[] aliases = aub.a;
+    private static final String[] aliases = Products.names;
     
     static {
         // This call runs before the driver instance is registered. Loading the class registers an
@@ -333,7 +333,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     		validProps.add(connectionPropName);
     	}
 
-        ztb propmd = null;
+        PropertyMetadata propmd = null;
         String cstring = "";
         String driverPath = "";
         boolean driverConfigOnly = false;
@@ -368,12 +368,12 @@ public class EnterpriseDBDriver extends xfc implements Driver {
         		for (int i = 1; i < aliases.length; i++){
         			if (urlLower.startsWith(aliases[i] + ":" + "jdbc:enterprisedb:")) {
         				driverPath = url.substring((aliases[i] + ":" + "jdbc:enterprisedb:").length());
-        				propmd = aub.a(aliases[i]);
+        				propmd = Products.propertyMetadata(aliases[i]);
         				break;
 	                }
 	                else if (urlLower.startsWith(aliases[i] + ":" + "jdbc:cdata:enterprisedb:")) {
         				driverPath = url.substring((aliases[i] + ":" + "jdbc:cdata:enterprisedb:").length());
-        				propmd = aub.a(aliases[i]);
+        				propmd = Products.propertyMetadata(aliases[i]);
         				break;
 	                }
         		}
@@ -408,8 +408,8 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     		if(propmd != null){
     			// With alias metadata, each row supplies the property name (column 0) and its
     			// default (column 3). The fixed defaults in the else branch are not applied.
-    			while(propmd.a()){
-    				putProperty(p, propmd.a(0),normalizedProps, propmd.a(0).toLowerCase(), propmd.a(3));
+    			while(propmd.next()){
+    				putProperty(p, propmd.column(0),normalizedProps, propmd.column(0).toLowerCase(), propmd.column(3));
     			}
     		}
     		else{
@@ -586,7 +586,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     		// values and the fixed list below are then not consulted.
     		for (int i = 1; i < aliases.length; i++){
     			if (urlLower.startsWith(aliases[i] + ":" + "jdbc:enterprisedb:") || urlLower.startsWith(aliases[i] + ":" + "jdbc:cdata:enterprisedb:")) {
-                	return toPropertyInfos(aub.a(aliases[i]));
+                	return toPropertyInfos(Products.propertyMetadata(aliases[i]));
 	            }
     		}
     	}
@@ -1428,15 +1428,15 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 		return props.toArray(new DriverPropertyInfo[0]);
    	}
    	
-   	private DriverPropertyInfo[] toPropertyInfos(ztb md) {
+   	private DriverPropertyInfo[] toPropertyInfos(PropertyMetadata md) {
     	List<DriverPropertyInfo> parms = new ArrayList<DriverPropertyInfo>();
     	
         // Columns used per row: 0 name, 3 value, 4 comma-separated choices, 5 description, 6
         // required flag, with "true" matched case-insensitively. Choices without a comma,
         // including "", become null, which matches the rule used for the fixed list.
-        while(md.a()){
-        String choices = md.a(4);
-        parms.add(createPropertyInfo(md.a(0), md.a(3), md.a(6).equalsIgnoreCase("true") ,md.a(5), (choices.indexOf(",") > -1) ? choices.split(",") : null));
+        while(md.next()){
+        String choices = md.column(4);
+        parms.add(createPropertyInfo(md.column(0), md.column(3), md.column(6).equalsIgnoreCase("true") ,md.column(5), (choices.indexOf(",") > -1) ? choices.split(",") : null));
        }
 			
     	return parms.toArray(new DriverPropertyInfo[parms.size()]);
@@ -1559,12 +1559,12 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 
 	public static List<String[]> getPropertyInfo(String product, boolean all) {
 		List<String[]> properties = new ArrayList<String[]>();
-		ztb md =  aub.a(product);
-		while(md.a()){
-			// When all is false, rows for which md.b() is false are left out. Each kept row is
+		PropertyMetadata md =  Products.propertyMetadata(product);
+		while(md.next()){
+			// When all is false, rows for which md.visible() is false are left out. Each kept row is
 			// copied as columns 0 through 17, so every array has 18 entries.
-			if (!all && !md.b()) continue;
-			properties.add(new String[]{md.a(0),md.a(1),md.a(2),md.a(3),md.a(4),md.a(5),md.a(6),md.a(7),md.a(8),md.a(9),md.a(10),md.a(11),md.a(12),md.a(13),md.a(14),md.a(15),md.a(16),md.a(17)});
+			if (!all && !md.visible()) continue;
+			properties.add(new String[]{md.column(0),md.column(1),md.column(2),md.column(3),md.column(4),md.column(5),md.column(6),md.column(7),md.column(8),md.column(9),md.column(10),md.column(11),md.column(12),md.column(13),md.column(14),md.column(15),md.column(16),md.column(17)});
 		}
 		return properties;
 	}

@@ -5,15 +5,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-public class aub {
+public class Products {
     /** The product's name, then its alias. */
-    public static String[] a = {"enterprisedb", "edb"};
+    public static String[] names = {"enterprisedb", "edb"};
 
     private static final Vector<String[]> rows = new Vector<String[]>();
 
     static {
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(aub.class.getResourceAsStream("properties.tsv"), "UTF-8"));
+            BufferedReader in = new BufferedReader(new InputStreamReader(Products.class.getResourceAsStream("properties.tsv"), "UTF-8"));
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 rows.add(line.split("\t"));
             }
@@ -23,13 +23,13 @@ public class aub {
         }
     }
 
-    /** A new cursor over the property metadata when product (any case) is one of a, else over no rows. */
-    public static ztb a(String product) {
-        for (String name : a) {
+    /** A new cursor over the property metadata when product (any case) is one of names, else over no rows. */
+    public static PropertyMetadata propertyMetadata(String product) {
+        for (String name : names) {
             if (name.equalsIgnoreCase(product)) {
-                return new ztb(rows);
+                return new PropertyMetadata(rows);
             }
         }
-        return new ztb(new Vector<String[]>());
+        return new PropertyMetadata(new Vector<String[]>());
     }
 }
