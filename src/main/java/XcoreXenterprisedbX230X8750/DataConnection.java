@@ -147,7 +147,7 @@ public class DataConnection {
         for (String entry : other.split(";")) {
             int eq = entry.indexOf('=');
             masked.append(masked.length() > 0 ? ";" : "").append(eq < 0 ? entry
-                : entry.substring(0, eq + 1) + mpe.a(entry.substring(0, eq).trim(), entry.substring(eq + 1), cyb.c()));
+                : entry.substring(0, eq + 1) + mpe.a(entry.substring(0, eq).trim(), entry.substring(eq + 1), ProductInfo.secretProperties()));
         }
         return masked.toString();
     }

@@ -1,6 +1,6 @@
 package cdata.jdbc.enterprisedb;
 
-import XcoreXenterprisedbX230X8750.cyb;
+import XcoreXenterprisedbX230X8750.ProductInfo;
 import XcoreXenterprisedbX230X8750.fgc;
 import XcoreXenterprisedbX230X8750.DataConnection;
 
@@ -151,9 +151,9 @@ public class EnterpriseDBConnection implements Connection {
                 if (name.equals("getURL")) {
                     return url;
                 } else if (name.equals("getDriverName")) {
-                    return cyb.b("Product");
+                    return ProductInfo.get("Product");
                 } else if (name.equals("getDriverVersion")) {
-                    return cyb.b("Version");
+                    return ProductInfo.get("Version");
                 } else if (name.equals("getDriverMajorVersion")) {
                     return driver.getMajorVersion();
                 } else if (name.equals("getDriverMinorVersion")) {

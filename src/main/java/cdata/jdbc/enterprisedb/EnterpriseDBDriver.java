@@ -1,11 +1,11 @@
 package cdata.jdbc.enterprisedb;
 
-import XcoreXenterprisedbX230X8750.ahb;
+import XcoreXenterprisedbX230X8750.ProductSetting;
 import XcoreXenterprisedbX230X8750.Products;
-import XcoreXenterprisedbX230X8750.cyb;
+import XcoreXenterprisedbX230X8750.ProductInfo;
 import XcoreXenterprisedbX230X8750.fgc;
 import XcoreXenterprisedbX230X8750.DataConnection;
-import XcoreXenterprisedbX230X8750.grc;
+import XcoreXenterprisedbX230X8750.ProductSettings;
 import XcoreXenterprisedbX230X8750.DataConnections;
 import XcoreXenterprisedbX230X8750.joe;
 import XcoreXenterprisedbX230X8750.mpe;
@@ -530,7 +530,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
                     // The "other" value goes through dc.maskOther before it is logged. Every other
                     // value is logged as given.
                     value = propKey!=null && propKey.equalsIgnoreCase("other") ? dc.maskOther(value) : value;
-            		dc.log(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, cyb.c() )) );
+            		dc.log(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, ProductInfo.secretProperties() )) );
             	}
             }
 
@@ -1530,30 +1530,30 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 
 	public static Hashtable getInformation(String sku) {
 		Hashtable info = new Hashtable();
-        info.put("Product", cyb.b("Product"));
-        info.put("Version", cyb.b("Version"));
-        info.put("Datasource", cyb.b("Datasource"));
-        info.put("NodeId", cyb.b("NodeId"));
-		info.put("HelpURL", cyb.b("HelpURL"));
-		info.put("SKU", cyb.b("SKU"));
-		info.put("Location", cyb.b("Location"));
-		info.put("Environment", cyb.b("Environment"));
-		info.put("EnterpriseHubVersion", cyb.b("EnterpriseHubVersion"));
-		info.put("AppCfg", cyb.b("AppCfg"));
-		info.put("MarketingCategory", cyb.b("MarketingCategory"));
-		info.put("RealDB", cyb.b("RealDB"));
+        info.put("Product", ProductInfo.get("Product"));
+        info.put("Version", ProductInfo.get("Version"));
+        info.put("Datasource", ProductInfo.get("Datasource"));
+        info.put("NodeId", ProductInfo.get("NodeId"));
+		info.put("HelpURL", ProductInfo.get("HelpURL"));
+		info.put("SKU", ProductInfo.get("SKU"));
+		info.put("Location", ProductInfo.get("Location"));
+		info.put("Environment", ProductInfo.get("Environment"));
+		info.put("EnterpriseHubVersion", ProductInfo.get("EnterpriseHubVersion"));
+		info.put("AppCfg", ProductInfo.get("AppCfg"));
+		info.put("MarketingCategory", ProductInfo.get("MarketingCategory"));
+		info.put("RealDB", ProductInfo.get("RealDB"));
 
 		// The sync extras and the License entry depend on sku, compared case-insensitively. A null
 		// sku matches none of the names, so it gets License and no sync extras. "cloudhub",
 		// "enterprisehub" and "sync" never get License.
 		if("sync".equalsIgnoreCase(sku)) {
-			info.put(ahb.PreferredCacheOptions.toString(), grc.a_3.a(ahb.PreferredCacheOptions));
-			info.put("DataSyncVersion", cyb.b("DataSyncVersion"));
-			info.put("DataSyncCategory", cyb.b("DataSyncCategory"));
+			info.put(ProductSetting.PreferredCacheOptions.toString(), ProductSettings.INSTANCE.get(ProductSetting.PreferredCacheOptions));
+			info.put("DataSyncVersion", ProductInfo.get("DataSyncVersion"));
+			info.put("DataSyncCategory", ProductInfo.get("DataSyncCategory"));
 		}
 
 		if(!"cloudhub".equalsIgnoreCase(sku) && !"enterprisehub".equalsIgnoreCase(sku) && !"sync".equalsIgnoreCase(sku))
-			info.put("License", cyb.b("License"));
+			info.put("License", ProductInfo.get("License"));
 		return info;
 	}
 

@@ -1,6 +1,0 @@
-package XcoreXenterprisedbX230X8750;
-
-/** Product settings, read by name through grc. */
-public enum ahb {
-    PreferredCacheOptions
-}
