@@ -32,7 +32,7 @@ public class DataConnection {
         try {
             log = value("logfile").isEmpty() ? null : new PrintWriter(new FileWriter(value("logfile"), true), true);
         } catch (IOException e) {
-            throw fgc.b(e.getMessage());
+            throw DriverSupport.error(e.getMessage());
         }
         if (flag("connectonopen") && !flag("driverconfigonly")) {
             serverConnection();
@@ -41,7 +41,7 @@ public class DataConnection {
 
     /** The value of a (lowercase) property as text, "" when it is not set. */
     public String value(String key) {
-        return mpe.a(props.get(key));
+        return PropertyValues.text(props.get(key));
     }
 
     private boolean flag(String key) {
@@ -55,7 +55,7 @@ public class DataConnection {
     /** The server connection, opened on first use. */
     public Connection serverConnection() throws SQLException {
         if (flag("driverconfigonly")) {
-            throw fgc.b("This connection is for driver configuration only.");
+            throw DriverSupport.error("This connection is for driver configuration only.");
         }
         if (server == null) {
             Properties info = new Properties();
@@ -120,10 +120,10 @@ public class DataConnection {
     }
 
     /** Writes a log line when level is within Verbosity and LogModules is empty or names the module. */
-    public void log(int level, joe module, String format, Object... args) {
-        if (log != null && level <= number("verbosity") && (value("logmodules").isEmpty() || named(value("logmodules"), module.a))) {
-            log.println(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()) + " [" + module.a + "] "
-                + new MessageFormat(format, toe.a).format(args));
+    public void log(int level, LogModule module, String format, Object... args) {
+        if (log != null && level <= number("verbosity") && (value("logmodules").isEmpty() || named(value("logmodules"), module.name))) {
+            log.println(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()) + " [" + module.name + "] "
+                + new MessageFormat(format, Language.locale).format(args));
         }
     }
 
@@ -134,7 +134,7 @@ public class DataConnection {
 
     private static boolean named(String list, String name) {
         for (String item : list.split("[,;]")) {
-            if (mpe.j(item.trim(), name)) {
+            if (PropertyValues.sameName(item.trim(), name)) {
                 return true;
             }
         }
@@ -147,7 +147,7 @@ public class DataConnection {
         for (String entry : other.split(";")) {
             int eq = entry.indexOf('=');
             masked.append(masked.length() > 0 ? ";" : "").append(eq < 0 ? entry
-                : entry.substring(0, eq + 1) + mpe.a(entry.substring(0, eq).trim(), entry.substring(eq + 1), ProductInfo.secretProperties()));
+                : entry.substring(0, eq + 1) + PropertyValues.masked(entry.substring(0, eq).trim(), entry.substring(eq + 1), ProductInfo.secretProperties()));
         }
         return masked.toString();
     }

@@ -26,7 +26,7 @@ public class DataConnections {
         if (idle != null) {
             return idle.isEmpty() ? new DataConnection(client, poolProps.get(cs), idle) : idle.remove(idle.size() - 1);
         }
-        if (!Boolean.parseBoolean(mpe.a(props.get("useconnectionpooling")))) {
+        if (!Boolean.parseBoolean(PropertyValues.text(props.get("useconnectionpooling")))) {
             return new DataConnection(client, props, null);
         }
         idle = new Vector<DataConnection>();

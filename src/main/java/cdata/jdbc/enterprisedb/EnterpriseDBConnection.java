@@ -1,7 +1,7 @@
 package cdata.jdbc.enterprisedb;
 
 import XcoreXenterprisedbX230X8750.ProductInfo;
-import XcoreXenterprisedbX230X8750.fgc;
+import XcoreXenterprisedbX230X8750.DriverSupport;
 import XcoreXenterprisedbX230X8750.DataConnection;
 
 import java.lang.reflect.InvocationHandler;
@@ -53,7 +53,7 @@ public class EnterpriseDBConnection implements Connection {
 
     private Connection server() throws SQLException {
         if (closed) {
-            throw fgc.b("The connection is closed.");
+            throw DriverSupport.error("The connection is closed.");
         }
         return dc.serverConnection();
     }

@@ -1,19 +1,19 @@
 package cdata.jdbc.enterprisedb;
 
-import XcoreXenterprisedbX230X8750.ProductSetting;
-import XcoreXenterprisedbX230X8750.Products;
-import XcoreXenterprisedbX230X8750.ProductInfo;
-import XcoreXenterprisedbX230X8750.fgc;
+import XcoreXenterprisedbX230X8750.ConnectionString;
 import XcoreXenterprisedbX230X8750.DataConnection;
-import XcoreXenterprisedbX230X8750.ProductSettings;
 import XcoreXenterprisedbX230X8750.DataConnections;
-import XcoreXenterprisedbX230X8750.joe;
-import XcoreXenterprisedbX230X8750.mpe;
-import XcoreXenterprisedbX230X8750.oob;
-import XcoreXenterprisedbX230X8750.sgc;
-import XcoreXenterprisedbX230X8750.toe;
-import XcoreXenterprisedbX230X8750.xfc;
+import XcoreXenterprisedbX230X8750.DriverBase;
+import XcoreXenterprisedbX230X8750.DriverSupport;
+import XcoreXenterprisedbX230X8750.Language;
+import XcoreXenterprisedbX230X8750.LogModule;
+import XcoreXenterprisedbX230X8750.ProductInfo;
+import XcoreXenterprisedbX230X8750.ProductSetting;
+import XcoreXenterprisedbX230X8750.ProductSettings;
+import XcoreXenterprisedbX230X8750.Products;
 import XcoreXenterprisedbX230X8750.PropertyMetadata;
+import XcoreXenterprisedbX230X8750.PropertyValues;
+import XcoreXenterprisedbX230X8750.sgc;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -35,14 +35,14 @@ import java.util.logging.Logger;
 The CData JDBC Driver for EnterpriseDB implements the Driver interface in order to allow 
 client access to EnterpriseDB from Java client applications.
 */
-public class EnterpriseDBDriver extends xfc implements Driver {
+public class EnterpriseDBDriver extends DriverBase implements Driver {
     private static final String[] aliases = Products.names;
     
     static {
         // This call runs before the driver instance is registered. Loading the class registers an
         // instance with DriverManager, which makes the driver usable without instantiating it
         // directly.
-        toe.a("en");
+        Language.set("en");
         try {
       		DriverManager.registerDriver(new EnterpriseDBDriver());
         } catch (Exception e){}
@@ -91,7 +91,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
      * @throws SQLException
      */
     public boolean acceptsURL(String url) throws SQLException {
-        boolean strict = Boolean.parseBoolean(mpe.u("cdata.jdbc.useCDataPrefixOnly", "false"));
+        boolean strict = Boolean.parseBoolean(PropertyValues.systemProperty("cdata.jdbc.useCDataPrefixOnly", "false"));
         if (url != null && !url.isEmpty()) {
         	String urlLower = url.toLowerCase();
         	// With the strict setting "true", only the "jdbc:cdata:enterprisedb:" form is accepted
@@ -388,13 +388,13 @@ public class EnterpriseDBDriver extends xfc implements Driver {
         		String key = (String)it.next();
 				// Keys are normalized by removing spaces and lowercasing, then removing
 				// underscores. "Use SSL" and "Use_SSL" both become "usessl". Keys that start with
-				// "_persist_" after lowercasing keep their underscores and skip the call to a. If
+				// "_persist_" after lowercasing keep their underscores and skip checkProperty. If
 				// two info keys normalize to the same name (for example "User" and "user"), the
 				// one iterated last wins, and Hashtable iteration order is not specified.
 				String nkey = key.replace(" ", "").toLowerCase();
 				if(!nkey.startsWith("_persist_")){
 					nkey = nkey.replace("_", "");
-					a(validProps, nkey.toLowerCase());
+					checkProperty(validProps, nkey.toLowerCase());
 				}
         		normalizedProps.put(nkey, info.get(key));
         		allProps.put(nkey, info.get(key));
@@ -477,9 +477,9 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     	}
         
         try {
-            cstring = fgc.a(driverPath);
+            cstring = DriverSupport.connectionString(driverPath);
 
-            Hashtable<String, String> urlhash = oob.b(cstring);
+            Hashtable<String, String> urlhash = ConnectionString.parse(cstring);
             String key;
             String val;
             for (Enumeration<String> e = urlhash.keys() ; e.hasMoreElements() ;) { 
@@ -488,7 +488,7 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 				String nkey = key.replace(" ", "").toLowerCase();
 				if(!nkey.startsWith("_persist_")){
 					nkey = nkey.replace("_", "");
-					a(validProps, nkey.toLowerCase());
+					checkProperty(validProps, nkey.toLowerCase());
 				}
                 // URL values are written after the info values and defaults, so a key set in both
                 // places takes the URL value. For example, Port=5000 in the URL beats a "port"
@@ -526,17 +526,17 @@ public class EnterpriseDBDriver extends xfc implements Driver {
                 		continue;
                 	}
             		Object o = allProps.get(propKey);
-            		String value = (o == null) ? "" : mpe.a(o);
+            		String value = (o == null) ? "" : PropertyValues.text(o);
                     // The "other" value goes through dc.maskOther before it is logged. Every other
                     // value is logged as given.
                     value = propKey!=null && propKey.equalsIgnoreCase("other") ? dc.maskOther(value) : value;
-            		dc.log(2, joe.d, "Connection Property: {0} = {1}", propKey, ( mpe.a( propKey, value, ProductInfo.secretProperties() )) );
+            		dc.log(2, LogModule.INFO, "Connection Property: {0} = {1}", propKey, ( PropertyValues.masked( propKey, value, ProductInfo.secretProperties() )) );
             	}
             }
 
             return c;
         } catch (Exception e) {
-        	throw fgc.b(e.getMessage());
+        	throw DriverSupport.error(e.getMessage());
         }
     }
 
@@ -595,10 +595,10 @@ public class EnterpriseDBDriver extends xfc implements Driver {
 
 		if ((url != null && (url.startsWith("jdbc:enterprisedb:") || url.startsWith("jdbc:cdata:enterprisedb:")))) {
 			try {
-				String cstring = fgc.a(driverPath);
-				urlhash = oob.b(cstring);
+				String cstring = DriverSupport.connectionString(driverPath);
+				urlhash = ConnectionString.parse(cstring);
 			} catch (Exception ex){
-				throw fgc.b(ex.getMessage());
+				throw DriverSupport.error(ex.getMessage());
 			}
 		}
 		
@@ -1465,12 +1465,12 @@ public class EnterpriseDBDriver extends xfc implements Driver {
     private static void putProperty(Hashtable p, String name,
 			Properties infoProperties, String key, String defaultValue) {
     	Object value = infoProperties.get(key);
-    	// For the name that mpe.j matches against "CustomizedLog", the raw object is copied only
+    	// For a name that matches "CustomizedLog" ignoring case, the raw object is copied only
     	// if the caller supplied it, and no default is ever written. Otherwise an InputStream is
     	// kept as the object itself, any other supplied value is stored as its toString(), and an
     	// absent value falls back to defaultValue. When defaultValue is null nothing is written at
     	// all. Entries are always keyed by key, the lowercase lookup name.
-    	if(mpe.j("CustomizedLog", key)){
+    	if(PropertyValues.sameName("CustomizedLog", key)){
     		if(infoProperties.containsKey(key)){
     			p.put(key, value);
     		}

@@ -3,12 +3,12 @@ package XcoreXenterprisedbX230X8750;
 import java.sql.SQLException;
 import java.util.Hashtable;
 
-public class oob {
+public class ConnectionString {
     /**
      * Parses "Key=Value;Key=Value". Keys are trimmed and keep their case; a value in '..' or ".." may
      * hold ';'. Empty entries are skipped.
      */
-    public static Hashtable<String, String> b(String cs) throws SQLException {
+    public static Hashtable<String, String> parse(String cs) throws SQLException {
         Hashtable<String, String> entries = new Hashtable<String, String>();
         int start = 0;
         while (start < cs.length()) {
@@ -19,7 +19,7 @@ public class oob {
             int eq = cs.indexOf('=', start);
             if (eq < 0 || eq > end) {
                 if (cs.substring(start, end).trim().length() > 0) {
-                    throw fgc.b("The connection string entry '" + cs.substring(start, end).trim() + "' has no '='.");
+                    throw DriverSupport.error("The connection string entry '" + cs.substring(start, end).trim() + "' has no '='.");
                 }
                 start = end + 1;
                 continue;
@@ -31,7 +31,7 @@ public class oob {
                 int open = cs.indexOf(quoted.charAt(0), eq + 1);
                 int close = cs.indexOf(quoted.charAt(0), open + 1);
                 if (close < 0) {
-                    throw fgc.b("The value of '" + key + "' has no closing quote.");
+                    throw DriverSupport.error("The value of '" + key + "' has no closing quote.");
                 }
                 value = cs.substring(open + 1, close);
                 end = cs.indexOf(';', close);

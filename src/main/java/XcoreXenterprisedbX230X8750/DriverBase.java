@@ -4,11 +4,11 @@ import java.sql.SQLException;
 import java.util.HashSet;
 
 /** Base class of the driver. */
-public class xfc {
+public class DriverBase {
     /** Throws when name is not one of the valid (normalized) property names. */
-    protected void a(HashSet<String> valid, String name) throws SQLException {
+    protected void checkProperty(HashSet<String> valid, String name) throws SQLException {
         if (!valid.contains(name)) {
-            throw fgc.b("Unknown connection property: " + name);
+            throw DriverSupport.error("Unknown connection property: " + name);
         }
     }
 }
